@@ -1,0 +1,6 @@
+package org.calretec.crowdservice.crowdclient;
+
+public enum PostMode
+{
+	INTERNAL,SANDBOX,MTURK;
+}

@@ -1,0 +1,45 @@
+package org.calretec.crowdservice.crowdclient.mockup;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+
+import org.calretec.crowdservice.crowdclient.CrowdClientException;
+
+import qa.qcri.crowdservice.crowdcommon.dao.Answer;
+import qa.qcri.crowdservice.crowdcommon.dao.Question;
+
+public class RandomMockupCrowdClient extends MockupCrowdClient {
+
+	@Override
+	public List<Answer> queryAnswersByLastUpdateDate(Date lastUpdateDate,
+			Date currentDate, String category) throws CrowdClientException {
+		List<Answer> answers = new ArrayList<>();
+		List<Question> questions = savedQuestion.get(category);
+
+		Random rn = new Random();
+		for (Question question : questions) {
+			for (int i = 0; i < 5; ++i) {
+				Answer answer = new Answer();
+
+				answer.setQuestionID(question.getQuestionId());
+				answer.setComment("");
+				answer.setHitID("defaultID");
+				answer.setWorkerID(UUID.randomUUID().toString());
+				answer.setContent(rn.nextInt() % 2 == 0 ? "yes" : "no");
+				answer.setComment("");
+				answer.setAnswerTime(new Date());
+				answer.setAssignmentID("defaultAssignmentId");
+
+				answers.add(answer);
+			}
+		}
+
+		savedQuestion.remove(category);
+
+		return answers;
+	}
+
+}
