@@ -274,7 +274,7 @@ public class CrowdClient implements ICrowdClient {
 			for (int i = 0; i < categories.size(); ++i) {
 				JsonElement element = categories.get(i);
 
-				retValue.add(element.toString());
+				retValue.add(element.getAsString());
 			}
 
 		} catch (Exception exc) {

@@ -51,7 +51,7 @@ public class CrowdClientPollAnswerTest
       {
         answerDAO.saveAnswer(answer);
       }
-      crowdStatusDAO.updateDateBySessionId("countriesTest2", currentDate);
+      crowdStatusDAO.updateDateBySessionId("soccer_similarity_question", currentDate);
     }
 
   }
