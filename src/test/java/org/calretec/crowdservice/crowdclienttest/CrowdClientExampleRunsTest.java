@@ -41,11 +41,15 @@ public class CrowdClientExampleRunsTest
   }
 
   @Before
-  public void emptyTables() throws SQLException
+  public void seedDatabase() throws SQLException
   {
-    execute("DELETE FROM question; DELETE FROM answer; DELETE FROM crowd_status;"
-        + " INSERT INTO question VALUES (1, NOW(), 'READY_FOR_POST', 'YES_NO', '{\"questionContent\":\"Is Messi a forward?\"}'),"
-        + " (2, NOW(), 'POSTED', 'YES_NO', '{\"questionContent\":\"Is Zidane a goalkeeper?\"}')");
+    try (Connection connection = CrowdCommonDB.getConnection())
+    {
+      connection.createStatement().execute(
+          "DELETE FROM question; DELETE FROM answer; DELETE FROM crowd_status;"
+          + " INSERT INTO question VALUES (1, NOW(), 'READY_FOR_POST', 'YES_NO', '{\"questionContent\":\"Is Messi a forward?\"}'),"
+          + " (2, NOW(), 'POSTED', 'YES_NO', '{\"questionContent\":\"Is Zidane a goalkeeper?\"}')");
+    }
   }
 
   @Test
@@ -93,13 +97,5 @@ public class CrowdClientExampleRunsTest
     Result result = JUnitCore.runClasses(classes);
     assertTrue(result.getFailures().toString(), result.wasSuccessful());
     assertEquals(classes.length, result.getRunCount());
-  }
-
-  private static void execute(String sql) throws SQLException
-  {
-    try (Connection connection = CrowdCommonDB.getConnection())
-    {
-      connection.createStatement().execute(sql);
-    }
   }
 }
