@@ -14,7 +14,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +25,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 import qa.qcri.crowdservice.common.GsonUtil;
 import qa.qcri.crowdservice.crowdcommon.dao.Answer;
@@ -198,13 +200,8 @@ public class CrowdServer {
 	private static Map<String, String> parse(String form, Charset charset) {
 
 		Map<String, String> params = new HashMap<>();
-		if (form != null && !form.isEmpty()) {
-			for (String pair : form.split("&")) {
-				String[] keyValue = pair.split("=", 2);
-				params.put(URLDecoder.decode(keyValue[0], charset),
-						keyValue.length > 1 ? URLDecoder.decode(keyValue[1],
-								charset) : "");
-			}
+		for (NameValuePair pair : URLEncodedUtils.parse(form, charset)) {
+			params.put(pair.getName(), pair.getValue());
 		}
 		return params;
 	}
