@@ -89,10 +89,13 @@ public class CrowdClient implements ICrowdClient {
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			throw new CrowdClientException(e.getMessage());
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			throw new CrowdClientException(e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new CrowdClientException(e.getMessage());
 		} finally {
 			httpPost.releaseConnection();
 		}

@@ -57,6 +57,10 @@ public class CrowdClientTest
   {
     assertThrows(CrowdClientException.class,
         () -> new CrowdClient(host).authenticate("admin", "admin"));
+    // nothing listens on port 1: an unreachable server is no login either
+    assertThrows(CrowdClientException.class,
+        () -> new CrowdClient("http://localhost:1/crowd_server/")
+            .authenticate("admin", "secret"));
   }
 
   @Test
