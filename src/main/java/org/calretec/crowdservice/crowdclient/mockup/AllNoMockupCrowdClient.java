@@ -27,7 +27,6 @@ public class AllNoMockupCrowdClient extends MockupCrowdClient {
 				answer.setHitID("defaultID");
 				answer.setWorkerID(UUID.randomUUID().toString());
 				answer.setContent("no");
-				answer.setComment("");
 				answer.setAnswerTime(new Date());
 				answer.setAssignmentID("defaultAssignmentId");
 

@@ -27,7 +27,6 @@ public class AllYesMockupCrowdClient extends MockupCrowdClient {
 				answer.setHitID("defaultID");
 				answer.setWorkerID(UUID.randomUUID().toString());
 				answer.setContent("yes");
-				answer.setComment("");
 				answer.setAnswerTime(new Date());
 				answer.setAssignmentID("defaultAssignmentId");
 

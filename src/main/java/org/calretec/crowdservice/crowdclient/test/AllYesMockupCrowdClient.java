@@ -28,7 +28,6 @@ public class AllYesMockupCrowdClient extends MockupCrowdClient
         answer.setHitID("defaultID");
         answer.setWorkerID(UUID.randomUUID().toString());
         answer.setContent("yes");
-        answer.setComment("");
         answer.setAnswerTime(new Date());
         answer.setAssignmentID("defaultAssignmentId");
         answers.add(answer);

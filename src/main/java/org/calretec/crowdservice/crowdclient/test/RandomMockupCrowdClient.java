@@ -31,7 +31,6 @@ public class RandomMockupCrowdClient extends MockupCrowdClient
         answer.setHitID("defaultID");
         answer.setWorkerID(UUID.randomUUID().toString());
         answer.setContent(rn.nextInt() % 2 == 0? "yes":"no");
-        answer.setComment("");
         answer.setAnswerTime(new Date());
         answer.setAssignmentID("defaultAssignmentId");
         answers.add(answer);
